@@ -1,0 +1,22 @@
+package com.peldelia.ex2048;
+
+import android.util.Log;
+import android.view.View;
+
+class LeaderboardListener implements View.OnClickListener {
+	final MainActivity activity;
+	LeaderboardListener(MainActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// Acts only for the leaderboard button. 100 is the request code that returns in
+		// onActivityResult.
+		if (v.getId() == R.id.butLeaderboard){
+							activity.startActivityForResult(com.google.android.gms.games.c.i
+									.a(activity.googleApiClient, activity.getString(R.string.leaderboardID)),100);
+							Log.d("submit leaderboard", activity.getString(R.string.leaderboardID));
+		}
+	}
+
+}
