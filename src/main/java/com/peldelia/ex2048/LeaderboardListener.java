@@ -13,8 +13,8 @@ class LeaderboardListener implements View.OnClickListener {
 		// Acts only for the leaderboard button. 100 is the request code that returns in
 		// onActivityResult.
 		if (v.getId() == R.id.butLeaderboard){
-							activity.startActivityForResult(com.google.android.gms.games.c.i
-									.a(activity.googleApiClient, activity.getString(R.string.leaderboardID)),100);
+							activity.startActivityForResult(com.google.android.gms.games.Games.Leaderboards
+									.getLeaderboardIntent(activity.googleApiClient, activity.getString(R.string.leaderboardID)),100);
 							Log.d("submit leaderboard", activity.getString(R.string.leaderboardID));
 		}
 	}

@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends com.google.b.a.a.a
+public class MainActivity extends com.google.example.games.basegameutils.BaseGameActivity
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private static int signInRequestCode = 9001;
@@ -141,11 +141,11 @@ public class MainActivity extends com.google.b.a.a.a
     }
 
     @Override
-    public void g() {
+    public void onSignInFailed() {
     }
 
     @Override
-    public void h() {
+    public void onSignInSucceeded() {
     }
 
     public void submitScore(int score) {
@@ -224,12 +224,12 @@ public class MainActivity extends com.google.b.a.a.a
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .a(com.google.android.gms.plus.d.c)
-                .a(com.google.android.gms.plus.d.d)
-                .a(com.google.android.gms.games.c.c)
-                .a(com.google.android.gms.games.c.b)
+                .addApi(com.google.android.gms.plus.Plus.API)
+                .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
+                .addApi(Games.API)
+                .addScope(Games.SCOPE_GAMES)
                 .build();
-        j();
+        beginUserInitiatedSignIn();
         // The ad is loaded once here. Later showInterstitial calls display it only when loading
         // has finished.
         interstitialAd = new InterstitialAd(this);
