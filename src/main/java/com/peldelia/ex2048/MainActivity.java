@@ -229,6 +229,7 @@ public class MainActivity extends com.google.example.games.basegameutils.BaseGam
                 .addApi(Games.API)
                 .addScope(Games.SCOPE_GAMES)
                 .build();
+        game.apiClient = googleApiClient;
         beginUserInitiatedSignIn();
         // The ad is loaded once here. Later showInterstitial calls display it only when loading
         // has finished.
