@@ -274,15 +274,16 @@ public class MainActivity extends com.google.example.games.basegameutils.BaseGam
     }
 
     /**
-     * Progress is saved on every stop. The high score is replaced only when beaten. The board is
-     * written only while the game is not over, so a finished game leaves any earlier saved board
-     * in place.
+     * Progress is saved on every stop. The highest score of this run (highScore, or the score if
+     * its redraw is still pending) is stored when it beats the stored one. The board is written
+     * only while the game is not over, so a finished game leaves any earlier saved board in place.
      */
     @Override
     protected void onStop() {
         SharedPreferences.Editor ed = prefs.edit();
-        if (game.score > highScore)
-            ed.putInt("maxScore", game.score);
+        int best = Math.max(highScore, game.score);
+        if (best > prefs.getInt("maxScore", 0))
+            ed.putInt("maxScore", best);
         ed.putInt("score", game.score);
 
         if (!game.gameOver) {
