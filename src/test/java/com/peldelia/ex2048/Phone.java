@@ -57,14 +57,7 @@ public class Phone {
 
     @Test
     public void play() throws Exception {
-        new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
-        ComponentName share = new ComponentName("com.facebook.app", "com.facebook.app.ShareActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(share);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addDataType("image/*");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(share, filter);
-
+        installSharers("com.facebook.app");
         start();
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -76,6 +69,18 @@ public class Phone {
         }
         while (!stack.isEmpty())
             back();
+    }
+
+    /** Sets up the phone: a Pictures folder on external storage, and apps that take shared images. */
+    static void installSharers(String... packages) throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
+        for (String name : packages) {
+            ComponentName component = new ComponentName(name, name + ".Share");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addDataType("image/*");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+        }
     }
 
     private void start() {
@@ -111,7 +116,9 @@ public class Phone {
             System.out.println("not understood: the dialog is in front; press one of its buttons or back");
         } else if (line.length() == 1 && "lrud".contains(line)) {
             View board = top.findViewById(top instanceof HelpScreen ? R.id.imgHelp : R.id.gw);
-            fling(board, line.charAt(0));
+            char direction = line.charAt(0);
+            fling(board, direction == 'l' ? -40 : direction == 'r' ? 40 : 0,
+                    direction == 'u' ? -40 : direction == 'd' ? 40 : 0);
         } else {
             int id = top.getResources().getIdentifier(line, "id", top.getPackageName());
             View button = id == 0 ? null : top.findViewById(id);
@@ -126,16 +133,14 @@ public class Phone {
     }
 
     /**
-     * A fling on the view, sent through its window as a finger would: down at its centre, four
-     * moves of 40 px every 10 ms, up at 200 px after 50 ms. Then the animation's time passes and
+     * A fling on the view, sent through its window as a finger would: down at its centre, then a
+     * step of (dx, dy) every 10 ms, four moves and the up. Then the animation's time passes and
      * what the app posted runs.
      */
-    static void fling(View view, char direction) throws InterruptedException {
+    static void fling(View view, float dx, float dy) throws InterruptedException {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        float dx = direction == 'l' ? -40 : direction == 'r' ? 40 : 0;
-        float dy = direction == 'u' ? -40 : direction == 'd' ? 40 : 0;
         View root = view.getRootView();
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
