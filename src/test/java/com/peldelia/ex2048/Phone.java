@@ -181,10 +181,13 @@ public class Phone {
             }
         }
         if (top.get().isFinishing()) {
+            boolean onTop = stack.get(stack.size() - 1) == top;
             stack.remove(top);
-            if (!stack.isEmpty())
+            if (onTop)
+                top.pause();
+            if (onTop && !stack.isEmpty())
                 stack.get(stack.size() - 1).restart().resume();
-            top.pause().stop().destroy();
+            top.stop().destroy();
             if (stack.isEmpty())
                 System.out.println("the app is closed");
         }
