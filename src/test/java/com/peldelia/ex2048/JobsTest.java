@@ -62,8 +62,7 @@ public class JobsTest {
     }
 
     static void swipe(MainActivity activity, char direction) throws InterruptedException {
-        Phone.fling(activity.gameWidget, direction == 'l' ? -40 : direction == 'r' ? 40 : 0,
-                direction == 'u' ? -40 : direction == 'd' ? 40 : 0);
+        Phone.swipe(activity.gameWidget, direction);
     }
 
     @Test

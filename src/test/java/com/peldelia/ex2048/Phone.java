@@ -116,9 +116,7 @@ public class Phone {
             System.out.println("not understood: the dialog is in front; press one of its buttons or back");
         } else if (line.length() == 1 && "lrud".contains(line)) {
             View board = top.findViewById(top instanceof HelpScreen ? R.id.imgHelp : R.id.gw);
-            char direction = line.charAt(0);
-            fling(board, direction == 'l' ? -40 : direction == 'r' ? 40 : 0,
-                    direction == 'u' ? -40 : direction == 'd' ? 40 : 0);
+            swipe(board, line.charAt(0));
         } else {
             int id = top.getResources().getIdentifier(line, "id", top.getPackageName());
             View button = id == 0 ? null : top.findViewById(id);
@@ -130,6 +128,12 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
         }
+    }
+
+    /** A fling of 200 px on the view towards 'l', 'r', 'u' or 'd'. */
+    static void swipe(View view, char direction) throws InterruptedException {
+        fling(view, direction == 'l' ? -40 : direction == 'r' ? 40 : 0,
+                direction == 'u' ? -40 : direction == 'd' ? 40 : 0);
     }
 
     /**
