@@ -52,6 +52,8 @@ public class Phone {
     }
 
     /** The activities of the app, the one on top last. */
+    private static final int[] DIALOG_BUTTONS = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE,
+            AlertDialog.BUTTON_NEUTRAL};
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private CharSequence lastToast;
 
@@ -105,8 +107,7 @@ public class Phone {
             else
                 back();
         } else if (dialogShown) {
-            for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE,
-                    AlertDialog.BUTTON_NEUTRAL}) {
+            for (int which : DIALOG_BUTTONS) {
                 if (dialog.getButton(which) != null && dialog.getButton(which).getText().toString().equals(line)) {
                     dialog.getButton(which).performClick();
                     shadowOf(Looper.getMainLooper()).idle();
@@ -244,8 +245,7 @@ public class Phone {
         if (dialog != null && dialog.isShowing()) {
             ShadowAlertDialog shadow = shadowOf(dialog);
             StringBuilder buttons = new StringBuilder();
-            for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE,
-                    AlertDialog.BUTTON_NEUTRAL})
+            for (int which : DIALOG_BUTTONS)
                 if (dialog.getButton(which) != null && dialog.getButton(which).getVisibility() == View.VISIBLE)
                     buttons.append(" [").append(dialog.getButton(which).getText()).append("]");
             System.out.println(" dialog: " + shadow.getTitle() + " / " + shadow.getMessage() + buttons);
