@@ -3,6 +3,7 @@ package com.peldelia.ex2048;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.GestureDetector;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -81,6 +82,8 @@ public class HelpScreen extends Activity {
                 break;
 
         }
+        // The new heights show only after the indicator row is laid out again.
+        ((View) firstPage.getParent()).requestLayout();
     }
 
 

@@ -10,9 +10,10 @@ class LeaderboardListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Acts only for the leaderboard button. 100 is the request code that returns in
+		// Acts only for the leaderboard button, and only while the client is connected, as the
+		// leaderboard intent needs a connected client. 100 is the request code that returns in
 		// onActivityResult.
-		if (v.getId() == R.id.butLeaderboard){
+		if (v.getId() == R.id.butLeaderboard && activity.googleApiClient.isConnected()){
 							activity.startActivityForResult(com.google.android.gms.games.Games.Leaderboards
 									.getLeaderboardIntent(activity.googleApiClient, activity.getString(R.string.leaderboardID)),100);
 							Log.d("submit leaderboard", activity.getString(R.string.leaderboardID));

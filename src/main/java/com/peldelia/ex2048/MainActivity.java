@@ -267,6 +267,16 @@ public class MainActivity extends com.google.example.games.basegameutils.BaseGam
 
     }
 
+    /**
+     * The client is released here and not in onStop, which GameBoard also calls when a game ends
+     * with a new highest score, just before the score is submitted.
+     */
+    @Override
+    protected void onDestroy() {
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

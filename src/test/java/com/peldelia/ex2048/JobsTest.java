@@ -163,12 +163,15 @@ public class JobsTest {
     }
 
     @Test
-    public void leaderboardButtonStartsTheLeaderboardForResult() {
+    public void leaderboardButtonStartsTheLeaderboardForResultWhileConnected() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.butLeaderboard).performClick();
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, started.requestCode);
         assertEquals(activity.getString(R.string.leaderboardID), started.intent.getStringExtra("leaderboardId"));
+        activity.googleApiClient.disconnect();
+        activity.findViewById(R.id.butLeaderboard).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

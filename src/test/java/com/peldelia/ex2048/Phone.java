@@ -261,6 +261,6 @@ public class Phone {
     }
 
     private static int height(ImageView view) {
-        return view.getLayoutParams().height;
+        return view.getHeight();
     }
 }

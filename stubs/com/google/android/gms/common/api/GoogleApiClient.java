@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleApiClient: there is no sign-in service here, so connect()
-// signs in at once and tells each connection callback.
+// signs in at once and tells each connection callback, and disconnect() signs out.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -35,6 +35,10 @@ public class GoogleApiClient {
         connected = true;
         for (ConnectionCallbacks callback : callbacks)
             callback.onConnected(null);
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {
