@@ -51,9 +51,9 @@ public class Phone {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The activities of the app, the one on top last. */
     private static final int[] DIALOG_BUTTONS = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE,
             AlertDialog.BUTTON_NEUTRAL};
+    /** The activities of the app, the one on top last. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private CharSequence lastToast;
 
