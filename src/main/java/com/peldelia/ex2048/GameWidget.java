@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class GameWidget extends GridLayout {
                 tiles[row][col].setTextColor(getResources().getColor(R.color.white));
                 tiles[row][col].setTextSize(25);
                 tiles[row][col].setTypeface(null, Typeface.BOLD);
-                tiles[row][col].setGravity(17); //center
+                tiles[row][col].setGravity(Gravity.CENTER);
                 tiles[row][col].setIncludeFontPadding(false);
 
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();

@@ -185,8 +185,7 @@ public class MainActivity extends com.google.example.games.basegameutils.BaseGam
         setContentView(R.layout.activity_main);
         instance = this;
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("SP", 0);
+        prefs = getSharedPreferences("SP", MODE_PRIVATE);
         highScore = prefs.getInt("maxScore", 0);
 
         // A saved board exists only if the cell key "00" was written. Keys are row then column,

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -36,7 +37,7 @@ public class JobsTest {
 
     /** Saves a game as the app does (cells given row by row, as the player sees them), then starts. */
     static ActivityController<MainActivity> launch(int score, int... cells) {
-        SharedPreferences.Editor saved = RuntimeEnvironment.getApplication().getSharedPreferences("SP", 0).edit();
+        SharedPreferences.Editor saved = RuntimeEnvironment.getApplication().getSharedPreferences("SP", Context.MODE_PRIVATE).edit();
         for (int i = 0; i < cells.length; i++)
             saved.putInt(i % 4 + "" + i / 4, cells[i]);
         saved.putInt("score", score).commit();
