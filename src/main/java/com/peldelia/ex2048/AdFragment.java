@@ -21,7 +21,7 @@ public class AdFragment extends Fragment {
         super.onActivityCreated(bundle);
         // getView() returns the layout made in onCreateView, so the ad view can be found here and
         // not earlier.
-        adView = (AdView) getView().findViewById(R.id.adView);
+        adView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

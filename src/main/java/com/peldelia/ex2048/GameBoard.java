@@ -34,9 +34,9 @@ public class GameBoard {
 	public GameBoard() {
 		random = new Random();
 		activity = MainActivity.instance;
-		gameWidget = (GameWidget) activity.findViewById(R.id.gw);
-		scoreView = (TextView) activity.findViewById(R.id.labelScore);
-		targetScoreView = (TextView) activity
+		gameWidget = activity.findViewById(R.id.gw);
+		scoreView = activity.findViewById(R.id.labelScore);
+		targetScoreView = activity
 				.findViewById(R.id.targetScore);
 		scoreLabel = activity.getString(R.string.score);
 		reset();
@@ -123,7 +123,7 @@ public class GameBoard {
 		gameOver = true;
 		if (score > MainActivity.instance.highScore) {
 			MainActivity.instance.highScore = score;
-			TextView highestScore = (TextView) activity
+			TextView highestScore = activity
 					.findViewById(R.id.labelHighestScore);
 			highestScore.setText(activity.getString(R.string.highestScore)
 					+ score);
@@ -347,7 +347,7 @@ public class GameBoard {
 		scoreView.setText(scoreLabel + score);
 		if (score > MainActivity.instance.highScore) {
 			MainActivity.instance.highScore = score;
-			TextView highestScore = (TextView) activity
+			TextView highestScore = activity
 					.findViewById(R.id.labelHighestScore);
 			highestScore.setText(activity.getString(R.string.highestScore)
 					+ score);

@@ -26,21 +26,21 @@ public class HelpScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        helpImage = (ImageView) findViewById(R.id.imgHelp);
+        helpImage = findViewById(R.id.imgHelp);
         helpImage.setImageResource(R.drawable.android1_1);
 
-        firstPage = (ImageView) findViewById(R.id.page1);
+        firstPage = findViewById(R.id.page1);
         // The indicator of the current page is 20 tall and the others are 15.
         firstPage.getLayoutParams().height = 20;
-        secondPage = (ImageView) findViewById(R.id.page2);
+        secondPage = findViewById(R.id.page2);
         secondPage.getLayoutParams().height = 15;
-        thirdPage = (ImageView) findViewById(R.id.page3);
+        thirdPage = findViewById(R.id.page3);
         thirdPage.getLayoutParams().height = 15;
 
         gestureDetector = new GestureDetector(this, new HelpGestureListener(this));
         helpImage.setOnTouchListener(new HelpTouchListener(this));
 
-        Button resume = (Button) findViewById(R.id.butResume);
+        Button resume = findViewById(R.id.butResume);
         resume.setOnClickListener(new HelpCloseListener(this));
     }
 

@@ -204,20 +204,20 @@ public class MainActivity extends com.google.example.games.basegameutils.BaseGam
         }
         ((TextView) findViewById(R.id.labelHighestScore)).setText(getString(R.string.highestScore) + highScore);
 
-        Button butRst = (Button) findViewById(R.id.butReset);
+        Button butRst = findViewById(R.id.butReset);
         butRst.setOnClickListener(new NewGameListener(this));
 
-        Button butHelp = (Button) findViewById(R.id.butHelp);
+        Button butHelp = findViewById(R.id.butHelp);
         butHelp.setOnClickListener(new HelpOpenListener(this));
 
-        Button butLeaderboard = (Button) findViewById(R.id.butLeaderboard);
+        Button butLeaderboard = findViewById(R.id.butLeaderboard);
         butLeaderboard.setOnClickListener(new LeaderboardListener(this));
 
-        Button butShare = (Button) findViewById(R.id.butShare);
+        Button butShare = findViewById(R.id.butShare);
         butShare.setOnClickListener(new ScreenshotListener(this));
 
         gestureDetector = new GestureDetector(this, new SwipeListener(this));
-        gameWidget = (GameWidget) findViewById(R.id.gw);
+        gameWidget = findViewById(R.id.gw);
 
         gameWidget.setOnTouchListener(new BoardTouchListener(this));
         googleApiClient = new GoogleApiClient.Builder(this)
