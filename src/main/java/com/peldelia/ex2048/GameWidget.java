@@ -60,93 +60,93 @@ public class GameWidget extends GridLayout {
         // blockLength is still 0 at this point, so onMeasure sets the real tile sizes.
         tiles = new TextView[4][4];
 
-        for (int row = 0; row < 4; row++) {
-            for (int col = 0; col < 4; col++) {
-                tiles[row][col] = new TextView(context);
-                tiles[row][col].setText("");
+        for (int x = 0; x < 4; x++) {
+            for (int y = 0; y < 4; y++) {
+                tiles[x][y] = new TextView(context);
+                tiles[x][y].setText("");
 
-                tiles[row][col].setTextColor(getResources().getColor(R.color.white));
-                tiles[row][col].setTextSize(25);
-                tiles[row][col].setTypeface(null, Typeface.BOLD);
-                tiles[row][col].setGravity(Gravity.CENTER);
-                tiles[row][col].setIncludeFontPadding(false);
+                tiles[x][y].setTextColor(getResources().getColor(R.color.white));
+                tiles[x][y].setTextSize(25);
+                tiles[x][y].setTypeface(null, Typeface.BOLD);
+                tiles[x][y].setGravity(Gravity.CENTER);
+                tiles[x][y].setIncludeFontPadding(false);
 
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                 params.setMargins(1, 1, 1, 1);
-                tiles[row][col].setLayoutParams(params);
+                tiles[x][y].setLayoutParams(params);
 
-                tiles[row][col].setWidth(blockLength);
-                tiles[row][col].setHeight(blockLength);
+                tiles[x][y].setWidth(blockLength);
+                tiles[x][y].setHeight(blockLength);
 
-                this.addView(tiles[row][col]); //adding tiles to gridwidget
+                this.addView(tiles[x][y]); //adding tiles to gridwidget
             }
         }
 
     }
 
     /**
-     * data must be at least 4x4, indexed [row][col], and 0 marks an empty cell.
+     * data must be at least 4x4, indexed [x][y] (column, then row), and 0 marks an empty cell.
      */
     public void updateTiles(int[][] data) {
-        int col, row;
+        int x, y;
         Log.e("data", data.toString());
-        for (row = 0; row < 4; row++) {
-            for (col = 0; col < 4; col++) {
-                if (data[row][col] == 0) {
-                    tiles[row][col].setVisibility(View.INVISIBLE);
-                    tiles[row][col].setBackgroundResource(R.drawable.roundcorner);
-                    tiles[row][col].setText("");
+        for (x = 0; x < 4; x++) {
+            for (y = 0; y < 4; y++) {
+                if (data[x][y] == 0) {
+                    tiles[x][y].setVisibility(View.INVISIBLE);
+                    tiles[x][y].setBackgroundResource(R.drawable.roundcorner);
+                    tiles[x][y].setText("");
                 } else {
-                    tiles[row][col].setText(Integer.toString(data[row][col]));
+                    tiles[x][y].setText(Integer.toString(data[x][y]));
 
                     // exp is the floored base-2 log of the value, e.g. 16 gives 4.
-                    int exp = (int) (Math.log(data[row][col]) / Math.log(2));
+                    int exp = (int) (Math.log(data[x][y]) / Math.log(2));
                     // On small boards (tiles under 100px), values from 1024 up (exp above 9) drop
                     // to text size 20 so four digits fit. On larger boards the size stays at 25.
                     if (blockLength < 100) {
                         if (exp > 9) {
-                            tiles[row][col].setTextSize(20);
+                            tiles[x][y].setTextSize(20);
                         } else
-                            tiles[row][col].setTextSize(25);
+                            tiles[x][y].setTextSize(25);
                     }
 
                     // Colours cycle every five powers. 2 and 64 use rc1, 16 uses rc4, and 32 and
                     // 1024 (exp divisible by 5) fall to rc6.
                     switch (exp % 5) {
                         case 1:
-                            tiles[row][col].setBackgroundResource(R.drawable.rc1);
-                            Log.d("", "HELLO 1" + data[row][col]);
+                            tiles[x][y].setBackgroundResource(R.drawable.rc1);
+                            Log.d("", "HELLO 1" + data[x][y]);
                             break;
                         case 2:
-                            tiles[row][col].setBackgroundResource(R.drawable.rc2);
-                            Log.d("", "HELLO 2" + data[row][col]);
+                            tiles[x][y].setBackgroundResource(R.drawable.rc2);
+                            Log.d("", "HELLO 2" + data[x][y]);
                             break;
                         case 3:
-                            tiles[row][col].setBackgroundResource(R.drawable.rc3);
-                            Log.d("", "HELLO 3" + data[row][col]);
+                            tiles[x][y].setBackgroundResource(R.drawable.rc3);
+                            Log.d("", "HELLO 3" + data[x][y]);
                             break;
                         case 4:
-                            tiles[row][col].setBackgroundResource(R.drawable.rc4);
-                            Log.d("", "HELLO 4" + data[row][col]);
+                            tiles[x][y].setBackgroundResource(R.drawable.rc4);
+                            Log.d("", "HELLO 4" + data[x][y]);
                             break;
                         case 5:
-                            tiles[row][col].setBackgroundResource(R.drawable.rc5);
-                            Log.d("", "HELLO 5" + data[row][col]);
+                            tiles[x][y].setBackgroundResource(R.drawable.rc5);
+                            Log.d("", "HELLO 5" + data[x][y]);
                             break;
                         default:
-                            tiles[row][col].setBackgroundResource(R.drawable.rc6);
-                            Log.d("", "HELLO 6" + data[row][col]);
+                            tiles[x][y].setBackgroundResource(R.drawable.rc6);
+                            Log.d("", "HELLO 6" + data[x][y]);
                             break;
                     }
 
                     // reached2048 is never cleared in this class, so the win dialog appears at
                     // most once per widget.
-                    if (data[row][col] == 2048 && !reached2048) {
+                    if (data[x][y] == 2048 && !reached2048) {
                         reached2048 = true;
                         showWinDialog();
                     }
 
-                    tiles[row][col].setVisibility(View.VISIBLE);
+                    tiles[x][y].setVisibility(View.VISIBLE);
 
                     Log.d("Hello", "++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
                     Log.d("Hello", "Block Length " + blockLength);
@@ -228,10 +228,10 @@ public class GameWidget extends GridLayout {
 
         // Tiles are resized on every measure because the available space can change between
         // passes.
-        for (int row = 0; row < 4; row++) {
-            for (int col = 0; col < 4; col++) {
-                tiles[row][col].setWidth(blockLength);
-                tiles[row][col].setHeight(blockLength);
+        for (int x = 0; x < 4; x++) {
+            for (int y = 0; y < 4; y++) {
+                tiles[x][y].setWidth(blockLength);
+                tiles[x][y].setHeight(blockLength);
             }
         }
 

@@ -188,14 +188,14 @@ public class MainActivity extends com.google.example.games.basegameutils.BaseGam
         prefs = getSharedPreferences("SP", MODE_PRIVATE);
         highScore = prefs.getInt("maxScore", 0);
 
-        // A saved board exists only if the cell key "00" was written. Keys are row then column,
-        // e.g. "23" for row 2, column 3, and missing cells read as -1.
+        // A saved board exists only if the cell key "00" was written. Keys are column then row,
+        // e.g. "23" for column 2, row 3, and missing cells read as -1.
         if (prefs.getInt("00", -1) != -1) {
             int[][] board = new int[4][4];
-            int row, col;
-            for (row = 0; row < 4; row++) {
-                for (col = 0; col < 4; col++) {
-                    board[row][col] = prefs.getInt(row + "" + col, -1);
+            int x, y;
+            for (x = 0; x < 4; x++) {
+                for (y = 0; y < 4; y++) {
+                    board[x][y] = prefs.getInt(x + "" + y, -1);
                 }
             }
             game = new GameBoard(board, prefs.getInt("score", 0));
@@ -296,10 +296,10 @@ public class MainActivity extends com.google.example.games.basegameutils.BaseGam
         ed.putInt("score", game.score);
 
         if (!game.gameOver) {
-            int row, col;
-            for (row = 0; row < 4; row++) {
-                for (col = 0; col < 4; col++) {
-                    ed.putInt(row + "" + col, game.grid[row][col]);
+            int x, y;
+            for (x = 0; x < 4; x++) {
+                for (y = 0; y < 4; y++) {
+                    ed.putInt(x + "" + y, game.grid[x][y]);
                 }
             }
         }
