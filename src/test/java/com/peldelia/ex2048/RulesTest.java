@@ -1,6 +1,6 @@
 package com.peldelia.ex2048;
 
-import static com.peldelia.ex2048.JobsTest.launch;
+import static com.peldelia.ex2048.FeaturesTest.launch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules that the jobs rest on, a case for each branch. */
+/** The rules that the features rest on, a case for each branch. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -70,8 +70,8 @@ public class RulesTest {
 
     @Test
     public void gameOverOkKeepsTheBoard() throws Exception {
-        MainActivity activity = launch(0, JobsTest.lastMove).get();
-        JobsTest.swipe(activity, 'l');
+        MainActivity activity = launch(0, FeaturesTest.lastMove).get();
+        FeaturesTest.swipe(activity, 'l');
         int[][] over = copy(activity.game.grid);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();

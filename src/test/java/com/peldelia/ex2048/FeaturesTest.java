@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** One test for each job in shared/JOBS.md, run through the app as it joins itself. */
+/** One test for each feature of the app, run through the app as it joins itself. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class FeaturesTest {
 
     /** Saves a game as the app does (cells given row by row, as the player sees them), then starts. */
     static ActivityController<MainActivity> launch(int score, int... cells) {
