@@ -8,6 +8,9 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+
 import java.util.Random;
 
 /**
@@ -20,7 +23,7 @@ public class GameBoard {
 	public boolean gameOver;
 	private Random random;
 
-	protected com.google.android.gms.common.api.GoogleApiClient apiClient;
+	protected GoogleApiClient apiClient;
 
 	private Activity activity;
 	private GameWidget gameWidget;
@@ -86,19 +89,19 @@ public class GameBoard {
 			for (int y = 0; y <= 3; y++) {
 		switch(grid[x][y]){
 			case 2048: 
-				com.google.android.gms.games.Games.Achievements.unlock(apiClient, activity.getString(R.string.unlock_2048));
+				Games.Achievements.unlock(apiClient, activity.getString(R.string.unlock_2048));
 				break;
 			case 4096:
-				com.google.android.gms.games.Games.Achievements.unlock(apiClient, activity.getString(R.string.unlock_4096));
+				Games.Achievements.unlock(apiClient, activity.getString(R.string.unlock_4096));
 				break;
 			case 8192:
-				com.google.android.gms.games.Games.Achievements.unlock(apiClient, activity.getString(R.string.unlock_8192));
+				Games.Achievements.unlock(apiClient, activity.getString(R.string.unlock_8192));
 				break;
 			case 16384: 
-				com.google.android.gms.games.Games.Achievements.unlock(apiClient, activity.getString(R.string.unlock_16384));
+				Games.Achievements.unlock(apiClient, activity.getString(R.string.unlock_16384));
 				break;
 			case 32768: 
-				com.google.android.gms.games.Games.Achievements.unlock(apiClient, activity.getString(R.string.unlock_32768));
+				Games.Achievements.unlock(apiClient, activity.getString(R.string.unlock_32768));
 				break;
 			}
 		}

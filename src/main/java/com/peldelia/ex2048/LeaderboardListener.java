@@ -3,6 +3,8 @@ package com.peldelia.ex2048;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.games.Games;
+
 class LeaderboardListener implements View.OnClickListener {
 	final MainActivity activity;
 	LeaderboardListener(MainActivity activity){
@@ -14,7 +16,7 @@ class LeaderboardListener implements View.OnClickListener {
 		// leaderboard intent needs a connected client. 100 is the request code that returns in
 		// onActivityResult.
 		if (v.getId() == R.id.butLeaderboard && activity.googleApiClient.isConnected()){
-							activity.startActivityForResult(com.google.android.gms.games.Games.Leaderboards
+							activity.startActivityForResult(Games.Leaderboards
 									.getLeaderboardIntent(activity.googleApiClient, activity.getString(R.string.leaderboardID)),100);
 							Log.d("submit leaderboard", activity.getString(R.string.leaderboardID));
 		}

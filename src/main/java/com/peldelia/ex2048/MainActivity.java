@@ -20,6 +20,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.plus.Plus;
+import com.google.example.games.basegameutils.BaseGameActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends com.google.example.games.basegameutils.BaseGameActivity
+public class MainActivity extends BaseGameActivity
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private static int signInRequestCode = 9001;
@@ -223,8 +225,8 @@ public class MainActivity extends com.google.example.games.basegameutils.BaseGam
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(com.google.android.gms.plus.Plus.API)
-                .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
+                .addApi(Plus.API)
+                .addScope(Plus.SCOPE_PLUS_LOGIN)
                 .addApi(Games.API)
                 .addScope(Games.SCOPE_GAMES)
                 .build();
