@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -236,7 +235,7 @@ public class Phone {
             HelpScreen help = (HelpScreen) top;
             int page = shadowOf(help.helpImage.getDrawable()).getCreatedFromResId();
             System.out.println(" page " + top.getResources().getResourceEntryName(page) + ", indicators "
-                    + height(help.firstPage) + " " + height(help.secondPage) + " " + height(help.thirdPage));
+                    + help.firstPage.getHeight() + " " + help.secondPage.getHeight() + " " + help.thirdPage.getHeight());
         } else {
             View content = ((android.view.ViewGroup) top.findViewById(android.R.id.content)).getChildAt(0);
             System.out.println(" shows: " + ((TextView) content).getText());
@@ -258,9 +257,5 @@ public class Phone {
 
     private static CharSequence text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText();
-    }
-
-    private static int height(ImageView view) {
-        return view.getHeight();
     }
 }
